@@ -43,8 +43,6 @@ public final class Node implements Seq.Proxy {
         if (o == null || !(o instanceof Node)) {
             return false;
         }
-        Node that = (Node)o;
-        
         return true;
     }
     
