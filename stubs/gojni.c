@@ -109,7 +109,7 @@ static int newNode(int conf) {
 
 // The node takes over the new config's one reference. The extra strings are not used here.
 JNIEXPORT jint JNICALL Java_mobile_Node__1_1NewNode(JNIEnv *e, jclass c, jstring repoPath, jstring authenticationToken,
-        jboolean testnet, jstring userAgent, jstring walletTrustedPeer, jstring x1, jstring x2, jboolean disableWallet) {
+        jboolean testnet, jstring userAgent, jstring walletTrustedPeer, jstring extraString1, jstring extraString2, jboolean disableWallet) {
     int conf = Java_mobile_NodeConfig__1_1New(e, c);
     object *o = get(conf);
     setstr(e, &o->s[0], repoPath);
@@ -122,7 +122,7 @@ JNIEXPORT jint JNICALL Java_mobile_Node__1_1NewNode(JNIEnv *e, jclass c, jstring
 }
 
 // The config proxy is handed over by its incRefnum, so the node holds its own reference on it.
-JNIEXPORT jint JNICALL Java_mobile_Node__1_1NewNodeWithConfig(JNIEnv *e, jclass c, jobject conf, jstring x1, jstring x2) {
+JNIEXPORT jint JNICALL Java_mobile_Node__1_1NewNodeWithConfig(JNIEnv *e, jclass c, jobject conf, jstring extraString1, jstring extraString2) {
     jmethodID incRefnum = (*e)->GetMethodID(e, (*e)->GetObjectClass(e, conf), "incRefnum", "()I");
     return newNode((*e)->CallIntMethod(e, conf, incRefnum));
 }
